@@ -310,6 +310,8 @@ public class MainActivity extends Activity {
 		if (cdTimer != null) {
 			cdTimer.cancel();
 		}
+		// onFinish hid the count of any earlier session.
+		textStart.setVisibility(View.VISIBLE);
 		// Each tick shows remaining ms divided by 1000 with integer division, so 2999 ms shows
 		// "2".
 		cdReady = new CountDownTimer(3000,1000) {
