@@ -136,7 +136,11 @@ public class MainActivity extends Activity {
 	}
 
 	public void startMeditation() {
-		// A new player is loaded on each start and set to loop after it begins.
+		// A new player is loaded on each start and set to loop after it begins; the one it
+		// replaces is released.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = Settings.load(this, mydb);
 		mediaPlayer.start();
 		mediaPlayer.setLooping(true);
@@ -155,6 +159,9 @@ public class MainActivity extends Activity {
 		}
 		if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
 			mediaPlayer2.stop();
+		}
+		if (mediaPlayer2 != null) {
+			mediaPlayer2.release();
 		}
 		mediaPlayer2 = Settings.load(this, mydb);
 		mediaPlayer2.start();
@@ -349,10 +356,27 @@ public class MainActivity extends Activity {
 		}
 	}
 
+	// A screen that ends without the back key stops its timers and sound here too.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cdTimer != null) {
+			cdTimer.cancel();
+		}
+		if (cdReady != null) {
+			cdReady.cancel();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		if (mediaPlayer2 != null) {
+			mediaPlayer2.release();
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
-		// Sound and both timers are stopped before leaving, because finish alone does not cancel
-		// them.
+		// Sound and both timers are stopped before leaving, not only once onDestroy runs.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.reset();
 			

@@ -60,10 +60,14 @@ public class Meditate extends Activity {
 			Bundle extras = getIntent().getExtras();
 
 			// Passed straight to CountDownTimer, so this is milliseconds; the default 5000 is five
-			// seconds. Extras are read only on a fresh start, not when restoring saved state.
+			// seconds. Extras are read only on a fresh start; a restored screen takes them from its
+			// saved state.
 			intCountDown = extras.getInt("Seconds", 5000);
 			inLevel =extras.getInt("Level", 1);
 
+		} else {
+			intCountDown = savedInstanceState.getInt("Seconds");
+			inLevel = savedInstanceState.getInt("Level");
 		}
 
 		textCountDown = (TextView) findViewById(R.id.textCountDown);
@@ -79,7 +83,8 @@ public class Meditate extends Activity {
 	public void startMeditation() {
 		mediaPlayer = Settings.load(this, mydb);
 		mediaPlayer.start();
-		// Sound repeats until stopMeditation or the exit dialog resets the player.
+		// Sound repeats until stopMeditation or the exit dialog resets the player, or onDestroy
+		// releases it.
 		mediaPlayer.setLooping(true);
 
 	}
@@ -258,6 +263,29 @@ public class Meditate extends Activity {
 		    catch(Exception ex){
 		    //Swallow error
 		    }
+		}
+
+		@Override
+		protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putInt("Seconds", intCountDown);
+			outState.putInt("Level", inLevel);
+		}
+
+		// A screen that ends by any way other than stopMeditation or the exit dialog stops its
+		// timers and sound here too.
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if (cdTimer != null) {
+				cdTimer.cancel();
+			}
+			if (cdReady != null) {
+				cdReady.cancel();
+			}
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 		}
 	 
 	 @Override

@@ -9,17 +9,22 @@ import static com.zenrafen.meditation.MenuTest.dialog;
 import static com.zenrafen.meditation.MenuTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
@@ -64,6 +69,27 @@ public class ChallengeTest {
 		Challenge again = (Challenge) next(day);
 		assertTrue(again.button[1].isEnabled());
 		assertFalse(again.button[2].isEnabled());
+	}
+
+	@Test
+	public void aRecreatedDayRunsItsWholeSessionOnceAndTheOldOneStops() {
+		Challenge screen = challenge();
+		click(screen, R.id.imageDay1);
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		ActivityController<Meditate> controller = Robolectric.buildActivity(Meditate.class, intent).setup();
+		idle(4);
+		MediaPlayer old = controller.get().mediaPlayer;
+		Bundle state = new Bundle();
+		controller.pause().stop().saveInstanceState(state).destroy();
+		Meditate day = Robolectric.buildActivity(Meditate.class, intent).setup(state).get();
+		idle(4);
+		assertFalse(day.isFinishing());
+		assertFalse(old.isPlaying());
+		idle(58);
+		assertNull(shadowOf(day).getNextStartedActivity());
+		idle(4);
+		assertTrue(day.isFinishing());
+		assertTrue(next(day) instanceof Challenge);
 	}
 
 	@Test

@@ -26,7 +26,9 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -139,6 +141,17 @@ public class MenuTest {
 		assertTrue(point.isEnabled());
 		assertEquals("00:00", watch.getText().toString());
 		assertEquals("00:00:00", text(screen, R.id.textCountDown));
+	}
+
+	@Test
+	public void meditationLeftWithoutBackStopsItsSound() {
+		Activity menu = click(launcher(), R.id.button1);
+		ActivityController<MainActivity> controller = Robolectric
+				.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+		click(controller.get(), R.id.imagePoint);
+		MediaPlayer player = controller.get().mediaPlayer;
+		controller.pause().stop().destroy();
+		assertFalse(player.isPlaying());
 	}
 
 	@Test
