@@ -14,7 +14,7 @@ import com.lbhrml.jeqotz207015.MA;
 /**
  * The main menu. Its screen is built in loadUI rather than onCreate.
  */
-public class MainMenu extends abstractFile {
+public class MainMenu extends DataSetupActivity {
 	Button meditation, challenge, sound;
 	/**
 	 * Holds the index last tapped in the sound dialog. It stays 0 until the first tap and persists

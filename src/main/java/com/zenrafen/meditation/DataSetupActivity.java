@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 
-public  abstract class abstractFile extends Activity {
+public  abstract class DataSetupActivity extends Activity {
 	
 	private DBHelper mydb;
 
