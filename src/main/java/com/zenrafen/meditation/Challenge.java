@@ -148,7 +148,7 @@ public class Challenge extends Activity{
 		// Rows map to days by order, so the first row drives day 1. The break ignores any rows
 		// past 30. If there are fewer rows, the remaining buttons keep their layout defaults and
 		// get no click listener.
-		for (String level : mydb.getAllCotacts()){
+		for (String level : mydb.getAllLevels()){
 			if(counter==30)
 				break;
 			// Only "1" and "2" change a button, compared ignoring case. Any other value leaves the

@@ -46,19 +46,19 @@ public class DBHelper extends SQLiteOpenHelper {
 		return getColumn("sound");
 	}
 
-	public Cursor getData(int id) {
+	public Cursor getLevelData(int id) {
 		return getRow("level", id);
 	}
 
-	public void insertContact(int id, String level) {
+	public void insertLevel(int id, String level) {
 		insert("level", id, level);
 	}
 
-	public void updateContact(int id, String level) {
+	public void updateLevel(int id, String level) {
 		update("level", id, level);
 	}
 
-	public ArrayList<String> getAllCotacts() {
+	public ArrayList<String> getAllLevels() {
 		return getColumn("level");
 	}
 

@@ -45,13 +45,13 @@ public  abstract class DataSetupActivity extends Activity {
 		// Seeds levels 1 to 30 once. Level 1 gets "1", the rest get "2", and existing rows are
 		// left unchanged.
 		for (int i = 1; i <=30; i++) {
-			Cursor rs = mydb.getData(i);
+			Cursor rs = mydb.getLevelData(i);
 		
 			if (!rs.moveToFirst()) {
 				if (i == 1) {
-					mydb.insertContact(i,"1");					
+					mydb.insertLevel(i,"1");					
 				} else {
-					mydb.insertContact(i,"2");}
+					mydb.insertLevel(i,"2");}
 			}
 			if (! rs.isClosed())
 			{

@@ -111,7 +111,7 @@ public class Meditate extends Activity {
 		
 		// Writes "1" to the row after the current level, the same value setupData seeds for level
 		// 1 only.
-		mydb.updateContact(inLevel+1, "1");
+		mydb.updateLevel(inLevel+1, "1");
 		Intent myIn = new Intent(this, Challenge.class);
 		startActivity(myIn);
 		finish();

@@ -39,7 +39,7 @@ public class ChallengeTest {
 	}
 
 	static String level(Activity activity, int day) {
-		return new DBHelper(activity).getAllCotacts().get(day - 1);
+		return new DBHelper(activity).getAllLevels().get(day - 1);
 	}
 
 	@Test

@@ -92,11 +92,11 @@ public class MenuTest {
 		assertTrue(menu instanceof MainMenu);
 		DBHelper db = new DBHelper(menu);
 		assertEquals(Arrays.asList("default"), db.getSound());
-		db.updateContact(2, "1");
+		db.updateLevel(2, "1");
 		launcher();
-		assertEquals(30, db.getAllCotacts().size());
-		assertEquals(Arrays.asList("1", "1", "2"), db.getAllCotacts().subList(0, 3));
-		assertEquals("2", db.getAllCotacts().get(29));
+		assertEquals(30, db.getAllLevels().size());
+		assertEquals(Arrays.asList("1", "1", "2"), db.getAllLevels().subList(0, 3));
+		assertEquals("2", db.getAllLevels().get(29));
 	}
 
 	@Test
