@@ -20,7 +20,7 @@ public class MainMenu extends DataSetupActivity {
 	 * Holds the index last tapped in the sound dialog. It stays 0 until the first tap and persists
 	 * across dialog openings on this instance.
 	 */
-	int n;
+	int chosenSound;
 	private AdListener.AdType adtype;
 	private MA ma;
 	DBHelper mydb;
@@ -156,11 +156,11 @@ public class MainMenu extends DataSetupActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// Labels map to stored keys "om", "waves" and "cricket". Anything else, including
 				// "Running Water", stores "water". Row 1 is always the one updated.
-				if ("Om Sounds".equals(items[n])) {
+				if ("Om Sounds".equals(items[chosenSound])) {
 					mydb.updateSound(1, "om");
-				} else if ("Sea Waves".equals(items[n])) {
+				} else if ("Sea Waves".equals(items[chosenSound])) {
 					mydb.updateSound(1, "waves");
-				} else if ("Larks and Crickets".equals(items[n])) {
+				} else if ("Larks and Crickets".equals(items[chosenSound])) {
 					mydb.updateSound(1, "cricket");
 				} else {
 					mydb.updateSound(1, "water");
@@ -183,7 +183,7 @@ public class MainMenu extends DataSetupActivity {
 						
 						// Only the index is stored here; the database changes only when OK is
 						// pressed.
-						n=which;
+						chosenSound=which;
 						 
 					}
 				});

@@ -11,8 +11,8 @@ public class Settings {
 
 		// Every sound row is checked and the last one wins. Unmatched values, including the seeded
 		// "default", fall back to the om sound. An empty result returns null.
-		for (String  i : mydb.getSound()) {
-			switch (i) {
+		for (String  sound : mydb.getSound()) {
+			switch (sound) {
 			case "om":
 				mediaPlayer = MediaPlayer.create(con, R.raw.omsound1);
 				
