@@ -109,7 +109,6 @@ public class Challenge extends Activity{
 		button = new Button[30];
 		Display display = getWindowManager().getDefaultDisplay();
 		int width = display.getWidth()-30; // deprecated
-		int height = display.getHeight()-30; // deprecated
 		button[0] = (Button) findViewById(R.id.imageDay1);
 		button[1] = (Button) findViewById(R.id.imageDay2);
 		button[2] = (Button) findViewById(R.id.imageDay3);

@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
                         TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeLeft)), 
                         TimeUnit.MILLISECONDS.toSeconds(timeLeft) - 
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeLeft)));
-                textCountDown.setText(""+hms);
+                textCountDown.setText(hms);
 		    }
 
 			@Override

@@ -145,7 +145,7 @@ public class Meditate extends Activity {
 								- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
 										.toMinutes(millisUntilFinished)));
 
-				textCountDown.setText("" + hms);
+				textCountDown.setText(hms);
 				
 			}
 
